@@ -64,6 +64,10 @@ public class FateActivityTest {
         return HistorySerializable.createInstance().getLastRollerMachine();
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static List<String> dice(FateActivity activity) {
         String[] faces = new String[4];
         for (int i = 0; i < 4; i++)
