@@ -65,8 +65,14 @@ public class IabHelper {
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
         if (mContext.getPackageManager().queryIntentServices(serviceIntent, 0).isEmpty()) {
-            listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
-                    "Billing service unavailable on device."));
+            // Answered later on the main thread, as when the service is bound.
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
+                            "Billing service unavailable on device."));
+                }
+            });
             return;
         }
         mServiceConn = new ServiceConnection() {
