@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivedex.fatedice.arquiteture.RollerMachine;
+import com.brivedex.fatedice.billing.ConstantsBilling;
 import com.brivedex.fatedice.custom.DialogColorPicker;
 import com.brivedex.fatedice.custom.DialogHistory;
 import com.larswerkman.holocolorpicker.ColorPicker;
@@ -94,10 +95,11 @@ public class MainMenuTest {
     }
 
     @Test
-    public void colourPackOwnersRecolourTheDiceForLaterStarts() {
+    public void colourPackOwnersRecolourTheDiceForLaterStarts() throws Exception {
         assertFalse(menu(start().get()).findItem(R.id.menu_main_ac_colorize).isVisible());
 
-        prefs.edit().putBoolean("sharedFate_ColorPurchased", true).commit();
+        AppHost.installStore(RuntimeEnvironment.getApplication()).setOwned(ConstantsBilling.SKU_PACK_COLOR, true);
+        ShoppingActivityTest.openShop();
         FateActivity activity = start().get();
         assertTrue(menu(activity).findItem(R.id.menu_main_ac_colorize).isVisible());
         menu(activity).performIdentifierAction(R.id.menu_main_ac_colorize, 0);

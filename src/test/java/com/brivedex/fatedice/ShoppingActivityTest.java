@@ -35,7 +35,8 @@ public class ShoppingActivityTest {
     final InAppBillingStandIn store = AppHost.installStore(app);
 
     /** Opens the shop from the main menu and waits for its list. */
-    ShoppingActivity openShop() throws Exception {
+    static ShoppingActivity openShop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         FateActivity main = start().get();
         menu(main).performIdentifierAction(R.id.menu_main_ac_shopping, 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -124,9 +125,7 @@ public class ShoppingActivityTest {
 
     @Test
     public void ownedPacksAreCopiedToPreferencesAndNotSoldAgain() throws Exception {
-        prefs.edit().putBoolean("sharedFate_CastPurchased", true).commit();
         store.setOwned(ConstantsBilling.SKU_PACK_COLOR, true);
-        store.setOwned(ConstantsBilling.SKU_PACK_CAST, true);
         ShoppingActivity shop = openShop();
         assertTrue(prefs.getBoolean("sharedFate_ColorPurchased", false));
 
