@@ -52,7 +52,6 @@ public class IabHelper {
     private final Context mContext;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private IInAppBillingService mService;
-    private ServiceConnection mServiceConn;
     private int mRequestCode;
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
@@ -75,7 +74,7 @@ public class IabHelper {
             });
             return;
         }
-        mServiceConn = new ServiceConnection() {
+        ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 mService = IInAppBillingService.Stub.asInterface(service);
@@ -94,7 +93,7 @@ public class IabHelper {
                 mService = null;
             }
         };
-        mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+        mContext.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
     }
 
     /** Reads the owned packs and, when asked, the details of the given SKUs, off the main thread. */
@@ -194,13 +193,15 @@ public class IabHelper {
             if (resultCode != Activity.RESULT_OK || response != BILLING_RESPONSE_RESULT_OK) {
                 listener.onIabPurchaseFinished(new IabResult(response, "Problem purchasing item."), null);
             } else {
+                Purchase purchase;
                 try {
-                    listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
-                            new Purchase(purchaseData));
+                    purchase = new Purchase(purchaseData);
                 } catch (JSONException | NullPointerException e) {
-                    listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE,
-                            "Failed to parse purchase data."), null);
+                    purchase = null;
                 }
+                listener.onIabPurchaseFinished(purchase != null
+                        ? new IabResult(BILLING_RESPONSE_RESULT_OK, "Success")
+                        : new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."), purchase);
             }
         }
         return true;
