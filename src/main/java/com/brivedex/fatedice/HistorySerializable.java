@@ -2,6 +2,9 @@ package com.brivedex.fatedice;
 
 import com.brivedex.fatedice.arquiteture.RollerMachine;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -25,6 +28,18 @@ public class HistorySerializable implements Serializable {
 	if (result != null) {
 	    listHistory.add(0, result);
 	}
+    }
+
+    // The history is static, which serialization skips, so it is written and read here.
+    private void writeObject(ObjectOutputStream out) throws IOException {
+	out.defaultWriteObject();
+	out.writeObject(listHistory);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+	in.defaultReadObject();
+	listHistory = (ArrayList<RollerMachine>) in.readObject();
     }
 
     public static ArrayList<RollerMachine> getListHistory() {

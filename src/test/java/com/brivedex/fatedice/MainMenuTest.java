@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.*;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -46,7 +51,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void historyListsRollsNewestFirstAndClears() {
+    public void historyListsRollsNewestFirstAndClears() throws Exception {
         FateActivity activity = start().get();
         menu(activity).performIdentifierAction(R.id.menu_main_ac_history, 0);
         assertEquals(app.getString(R.string.msg_no_history), ShadowToast.getTextOfLatestToast());
@@ -62,6 +67,11 @@ public class MainMenuTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
+        assertEquals(2, HistorySerializable.createInstance().getTotalHistories());
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        new ObjectOutputStream(saved).writeObject(HistorySerializable.createInstance());
+        HistorySerializable.clearHistory();
+        new ObjectInputStream(new ByteArrayInputStream(saved.toByteArray())).readObject();
         assertEquals(2, HistorySerializable.createInstance().getTotalHistories());
 
         menu(activity).performIdentifierAction(R.id.menu_main_ac_history, 0);
@@ -79,12 +89,16 @@ public class MainMenuTest {
         RollerMachine roll = roll(activity);
         DialogHistory dialog = new DialogHistory(activity);
         dialog.show();
+        idle();
         ListView list = (ListView) dialog.findViewById(R.id.dialoghistory_lv_history);
         assertEquals(1, list.getAdapter().getCount());
         assertRow(roll, list.getAdapter().getView(0, null, list));
 
         View clear = dialog.findViewById(R.id.dialoghistory_iv_clear);
-        clear.performLongClick();
+        clear.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clear.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
         assertEquals(app.getString(R.string.lbl_btn_clear), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         clear.performClick();

@@ -101,6 +101,7 @@ public class PushTest {
 
     @Test
     public void messageBecomesANotificationThatOpensTheMessageScreen() throws Exception {
+        app.sendBroadcast(message("Old news", null));
         app.sendBroadcast(message("Two new colours", "http://example.org/news"));
         idle();
         Notification notification = shadowOf(notifications).getNotification(903490092);

@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.brivedex.fatedice.util.Utils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class RollerMachine {
+public class RollerMachine implements Serializable {
 
     Random ran = new Random();
     /**

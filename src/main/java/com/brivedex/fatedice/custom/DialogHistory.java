@@ -82,11 +82,11 @@ public class DialogHistory extends Dialog implements android.view.View.OnClickLi
     public boolean onLongClick(View view) {
         switch (view.getId()){
             case R.id.dialoghistory_iv_clear:
-                // A long press only shows the button's label as a hint. Returning false leaves the
-                // event unconsumed.
+                // A long press only shows the button's label as a hint. Returning true consumes it,
+                // so the release does not also click and clear the history.
                 Toast.makeText(context,R.string.lbl_btn_clear, Toast.LENGTH_SHORT).show();
                 break;
         }
-        return false;
+        return true;
     }
 }

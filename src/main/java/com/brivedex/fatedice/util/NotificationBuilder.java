@@ -54,11 +54,12 @@ public class NotificationBuilder {
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context).addNextIntent(resultIntent);
 		
 		// FLAG_ONE_SHOT lets the pending intent fire only once, so a second tap on the same
-		// notification does nothing.
+		// notification does nothing; FLAG_UPDATE_CURRENT puts the newest push's extras into one that
+		// is still waiting.
 		PendingIntent resultPendingIntent =
 		        stackBuilder.getPendingIntent(
 		            0,
-		            PendingIntent.FLAG_ONE_SHOT
+		            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
 		        );
 
 		mBuilder.setContentIntent(resultPendingIntent);
