@@ -36,6 +36,7 @@ import com.brivedex.fatedice.arquiteture.RollerMachine;
 import com.brivedex.fatedice.custom.DialogColorPicker;
 import com.brivedex.fatedice.custom.DiceViewCustom;
 import com.brivedex.fatedice.custom.TextViewCustom;
+import com.brivedex.fatedice.gcm.ConstantsPush;
 import com.brivedex.fatedice.gcm.PushModel;
 import com.brivedex.fatedice.gcm.ServerUtilities;
 import com.brivedex.fatedice.services.AnalyticsUtils;
@@ -141,10 +142,10 @@ public class FateActivity extends MyBaseActivity implements View.OnClickListener
 			if (Utils.isTodayChristmas()) {
 				// A saved color still wins at Christmas; the literal is only the fallback when
 				// none was saved. The greeting replaces any result text restored above.
-				mDiceColor = getPrefsFate().getInt("sharedFate_DiceColor", -4587497);
+				mDiceColor = getPrefsFate().getInt(Utils.SHARED_DICE_COLOR, -4587497);
 				tvResult.setText(R.string.lbl_mary_christmas);		
 			} else {
-				mDiceColor = getPrefsFate().getInt("sharedFate_DiceColor", getResources().getColor(R.color.fate_default));				
+				mDiceColor = getPrefsFate().getInt(Utils.SHARED_DICE_COLOR, getResources().getColor(R.color.fate_default));				
 			}
 		}
 		
@@ -158,7 +159,7 @@ public class FateActivity extends MyBaseActivity implements View.OnClickListener
 	private void checkReceivedPushMessage(Bundle extras) {		
 		// checks dialogs...
 		if(extras != null)
-			if(extras.getString("eMessage") != null && extras.getString("eMessage").trim().length() > 0)
+			if(extras.getString(ConstantsPush.EXTRA_MESSAGE) != null && extras.getString(ConstantsPush.EXTRA_MESSAGE).trim().length() > 0)
 			{	
 				// Enter on custom dialog push message
 				Intent intent = new Intent(this, PushNotificationActivity.class);
@@ -172,26 +173,26 @@ public class FateActivity extends MyBaseActivity implements View.OnClickListener
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// These keys are read back in onRestoreInstanceState and must stay in step with it.
-		outState.putString("stateDice1", mDice1.getText().toString());
-		outState.putString("stateDice2", mDice2.getText().toString());
-		outState.putString("stateDice3", mDice3.getText().toString());
-		outState.putString("stateDice4", mDice4.getText().toString());
-		outState.putString("stateResultScale", tvResult.getText().toString());
-		outState.putInt("stateDiceColor", mDiceColor);
+		outState.putString(Utils.STATE_DICE_1, mDice1.getText().toString());
+		outState.putString(Utils.STATE_DICE_2, mDice2.getText().toString());
+		outState.putString(Utils.STATE_DICE_3, mDice3.getText().toString());
+		outState.putString(Utils.STATE_DICE_4, mDice4.getText().toString());
+		outState.putString(Utils.STATE_RESULT_SCALE, tvResult.getText().toString());
+		outState.putInt(Utils.STATE_DICE_COLOR, mDiceColor);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 
-		mDice1.setText(savedInstanceState.getString("stateDice1"));
-		mDice2.setText(savedInstanceState.getString("stateDice2"));
-		mDice3.setText(savedInstanceState.getString("stateDice3"));
-		mDice4.setText(savedInstanceState.getString("stateDice4"));
-		tvResult.setText(savedInstanceState.getString("stateResultScale"));
+		mDice1.setText(savedInstanceState.getString(Utils.STATE_DICE_1));
+		mDice2.setText(savedInstanceState.getString(Utils.STATE_DICE_2));
+		mDice3.setText(savedInstanceState.getString(Utils.STATE_DICE_3));
+		mDice4.setText(savedInstanceState.getString(Utils.STATE_DICE_4));
+		tvResult.setText(savedInstanceState.getString(Utils.STATE_RESULT_SCALE));
 		// The restored color is applied with save=false, so it does not overwrite the color stored
 		// in preferences.
-		mDiceColor = savedInstanceState.getInt("stateDiceColor", getResources().getColor(R.color.fate_default));
+		mDiceColor = savedInstanceState.getInt(Utils.STATE_DICE_COLOR, getResources().getColor(R.color.fate_default));
 		updateDiceColor(mDiceColor, false);
 	}
 
@@ -463,7 +464,7 @@ public class FateActivity extends MyBaseActivity implements View.OnClickListener
 		// Only a color picked by the user is persisted; the startup and restore paths pass false.
 		if(save)
 			if(getPrefsFate() != null)
-				getPrefsFate().edit().putInt("sharedFate_DiceColor", color).commit();
+				getPrefsFate().edit().putInt(Utils.SHARED_DICE_COLOR, color).commit();
 	}
 
 	@Override
@@ -566,7 +567,7 @@ public class FateActivity extends MyBaseActivity implements View.OnClickListener
      */
     @Override
 	public String getRegistrationId(Context context) {
-        String registrationId = this.getPrefsFate().getString("sharedFate_PROPERTY_REG_ID", "");
+        String registrationId = this.getPrefsFate().getString(Utils.SHARED_PROPERTY_REG_ID, "");
         if (registrationId.isEmpty()) {
             Log.i(CLASS_TAG, "Registration not found.");
             return "";
@@ -574,7 +575,7 @@ public class FateActivity extends MyBaseActivity implements View.OnClickListener
         // Check if app was updated; if so, it must clear the registration ID
         // since the existing regID is not guaranteed to work with the new
         // app version.
-        int registeredVersion = this.getPrefsFate().getInt("sharedFate_PROPERTY_APP_VERSION", Integer.MIN_VALUE);
+        int registeredVersion = this.getPrefsFate().getInt(Utils.SHARED_PROPERTY_APP_VERSION, Integer.MIN_VALUE);
         int currentVersion = Utils.getAppVersionCode(context);
         if (registeredVersion != currentVersion) {
             Log.i(CLASS_TAG, "App version changed.");
@@ -596,13 +597,13 @@ public class FateActivity extends MyBaseActivity implements View.OnClickListener
         int appVersion = Utils.getAppVersionCode(context);
         Log.i(CLASS_TAG, "Saving regId on app version " + appVersion);
         SharedPreferences.Editor editor = this.getPrefsFate().edit();
-        editor.putString("sharedFate_PROPERTY_REG_ID", regId);
-        editor.putInt("sharedFate_PROPERTY_APP_VERSION", appVersion);
+        editor.putString(Utils.SHARED_PROPERTY_REG_ID, regId);
+        editor.putInt(Utils.SHARED_PROPERTY_APP_VERSION, appVersion);
         editor.commit();
     }
 
 
-	private static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
+	private static final String SENDER_ID = ConstantsPush.SENDER_PUSH_ID;
 	private static String mGcmId;
 	private GoogleCloudMessaging mGcm = null;
 	private String CLASS_TAG = FateActivity.class.getSimpleName();

@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.widget.Toast;
 
 import com.brivedex.fatedice.services.AnalyticsUtils;
+import com.brivedex.fatedice.util.Utils;
 
 public class MyBaseActivity extends ActionBarActivity {
 
@@ -18,7 +19,7 @@ public class MyBaseActivity extends ActionBarActivity {
 	super.onCreate(savedInstanceState);
 	// Setting andalytics on BaseActivity
 	mAnalytcs = AnalyticsUtils.getInstance(getApplicationContext());
-	mSharedPrefs = getSharedPreferences("sharedFate", Context.MODE_PRIVATE);
+	mSharedPrefs = getSharedPreferences(Utils.SHARED_PREFS_FATE, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brivedex.fatedice.gcm.ConstantsPush;
 import com.brivedex.fatedice.services.AnalyticsUtils;
 import com.brivedex.fatedice.util.Utils;
 
@@ -34,14 +35,14 @@ public class PushNotificationActivity extends MyBaseActivity implements
 	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 	NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-	manager.cancel(903490092);
+	manager.cancel(ConstantsPush.NOTIFICATIONS_ID);
 
 	setComponents();
 	setListeners();
 
-	subTitle = getIntent().getStringExtra("eSubTitle");
-	message = getIntent().getStringExtra("eMessage");
-	url = getIntent().getStringExtra("eUrl");
+	subTitle = getIntent().getStringExtra(ConstantsPush.EXTRA_SUB_TITLE);
+	message = getIntent().getStringExtra(ConstantsPush.EXTRA_MESSAGE);
+	url = getIntent().getStringExtra(ConstantsPush.EXTRA_URL);
 
 	setData();
     }

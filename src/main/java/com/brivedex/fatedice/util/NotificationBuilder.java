@@ -10,6 +10,7 @@ import android.support.v4.app.TaskStackBuilder;
 
 import com.brivedex.fatedice.FateActivity;
 import com.brivedex.fatedice.R;
+import com.brivedex.fatedice.gcm.ConstantsPush;
 
 public class NotificationBuilder {
 
@@ -43,12 +44,11 @@ public class NotificationBuilder {
 		//la actividad a la que se llama cuando se pincha la push
 		Intent resultIntent = new Intent(context, FateActivity.class);
 		
-		// The push fields travel to FateActivity under these keys; the key strings are the same as
-		// the parameter names.
-		resultIntent.putExtra("eTitle", eTitle);
-		resultIntent.putExtra("eSubTitle", eSubTitle);
-		resultIntent.putExtra("eMessage", eMessage);
-		resultIntent.putExtra("eUrl", eUrl);
+		// The push fields travel to FateActivity under the ConstantsPush extra keys.
+		resultIntent.putExtra(ConstantsPush.EXTRA_TITLE, eTitle);
+		resultIntent.putExtra(ConstantsPush.EXTRA_SUB_TITLE, eSubTitle);
+		resultIntent.putExtra(ConstantsPush.EXTRA_MESSAGE, eMessage);
+		resultIntent.putExtra(ConstantsPush.EXTRA_URL, eUrl);
 		// The stack builder object will contain an artificial back stack for the
 		// started Activity.
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context).addNextIntent(resultIntent);
@@ -66,7 +66,7 @@ public class NotificationBuilder {
 	
 		
 		// mId allows you to update the notification later on.
-		mNotificationManager.notify(903490092, mBuilder.build()); 
+		mNotificationManager.notify(ConstantsPush.NOTIFICATIONS_ID, mBuilder.build()); 
 	}
 	
 }

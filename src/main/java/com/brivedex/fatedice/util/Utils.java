@@ -94,7 +94,7 @@ public class Utils {
         if (view != null) {
             // View.setAlpha only exists from API 11. Below that, a zero-length animation with
             // fillAfter keeps the alpha applied after it ends. A null view is ignored.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 final AlphaAnimation animation = new AlphaAnimation(value, value);
                 animation.setDuration(0);
                 animation.setFillAfter(true);
@@ -179,7 +179,7 @@ public class Utils {
 		// zone.
 		int	aux_month = calendar.get(Calendar.MONTH);//comienza desde 0 (enero...)
 
-		if(aux_day == 25 && aux_month == 11){
+		if(aux_day == 25 && aux_month == Calendar.DECEMBER){
 			isChistmas = true;
         }
 		return isChistmas;
