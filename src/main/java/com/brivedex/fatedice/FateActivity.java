@@ -678,10 +678,10 @@ public class FateActivity extends MyBaseActivity implements View.OnClickListener
 		// Setup the dialog
 		HistoryAdapter arrayAdapter = new HistoryAdapter(this, HistorySerializable.getListHistory());
 		AlertDialog.Builder builderDialog = new AlertDialog.Builder(this);
-		ListView booksToAdd = new ListView(this);
-		booksToAdd.setAdapter(arrayAdapter);
+		ListView historyListView = new ListView(this);
+		historyListView.setAdapter(arrayAdapter);
 
-		builderDialog.setView(booksToAdd);
+		builderDialog.setView(historyListView);
 
 		builderDialog.setTitle(R.string.lbl_history);
 		builderDialog.setNegativeButton(R.string.lbl_btn_clear,	new DialogInterface.OnClickListener() {

@@ -28,8 +28,6 @@ public class HistoryAdapter extends ArrayAdapter<RollerMachine> {
         View rowView = convertView;
         // Reuses the recycled row when the list supplies one and inflates only when it does not.
         if (rowView == null) {
-            // get rowView of list item layout
-            rowView = new View(context);
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Passing parent with attachToRoot false keeps the layout params, and the ListView

@@ -24,12 +24,9 @@ public class AnalyticsUtils {
         // State is static, so every caller shares one tracker. It is built only on the first call.
         if (analytcs == null && mGaInstance == null) {
             mGaInstance = GoogleAnalytics.getInstance(context);
-            // GoogleAnalytics.getInstance returns the same object as mGaInstance, so this setting
-            // applies to it too.
-            GoogleAnalytics gaInstance = GoogleAnalytics.getInstance(context);
             // Period in seconds. With 1, queued hits go out about every second.
-            gaInstance.setLocalDispatchPeriod(GA_DISPATCH_PERIOD);
-            mGaTracker = gaInstance.newTracker(context.getString(R.string.id_analytcs));
+            mGaInstance.setLocalDispatchPeriod(GA_DISPATCH_PERIOD);
+            mGaTracker = mGaInstance.newTracker(context.getString(R.string.id_analytcs));
             analytcs = new AnalyticsUtils();
         }
         return analytcs;
